@@ -100,7 +100,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
             }
         }
 
-        // If nothing matched, returns the object itself rather than null.
-        return obj;
+        // ここに来る時はdslのfieldと一致するfieldがないということ
+        return null;
     }
 }
