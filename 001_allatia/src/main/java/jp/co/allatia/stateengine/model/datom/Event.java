@@ -19,10 +19,6 @@ public class Event<T> implements Serializable {
         return namespace;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
     public LocalDateTime getCreateTime() {
         return createTime;
     }
