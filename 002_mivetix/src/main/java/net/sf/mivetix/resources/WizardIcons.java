@@ -1,6 +1,7 @@
 package net.sf.mivetix.resources;
 
 import java.net.URL;
+import java.util.Locale;
 import java.util.MissingResourceException;
 
 import javax.swing.Icon;
@@ -13,7 +14,7 @@ public enum WizardIcons {
 	public Icon icon() {
 
 		// The constant name picks the file, e.g. WARNING loads "warning.png" next to this class.
-		String path = name().toLowerCase() + ".png";
+		String path = name().toLowerCase(Locale.ROOT) + ".png";
 
 		URL url = getClass().getResource(path);
 		if (url != null) {

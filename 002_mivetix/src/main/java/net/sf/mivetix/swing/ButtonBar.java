@@ -84,8 +84,7 @@ class ButtonBar implements IProgressMonitor, ITaskListener {
 			@Override
 			public void run() {
 				progressBar.setVisible(isBusy);
-				// Busy mode always shows an indeterminate bar; setProgress sets a maximum and
-				// value but does not turn this mode off.
+				// Busy mode shows an indeterminate bar until setProgress reports a value.
 				progressBar.setIndeterminate(true);
 			}
 		});
@@ -103,6 +102,7 @@ class ButtonBar implements IProgressMonitor, ITaskListener {
 
 			@Override
 			public void run() {
+				progressBar.setIndeterminate(false);
 				// The maximum is set before the value so the value is checked against the new
 				// range.
 				progressBar.setMaximum(max);

@@ -126,7 +126,7 @@ class MiveTixView implements IWizardView {
 				pagePanel.removeAll();
 				pagePanel.add(page.getPageContent());
 
-				dialog.invalidate();
+				dialog.validate();
 				dialog.repaint();
 			}
 		});

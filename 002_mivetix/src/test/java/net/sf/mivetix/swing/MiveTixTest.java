@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -70,6 +71,8 @@ public class MiveTixTest {
 
 	private JDialog dialog;
 
+	private final Locale locale = Locale.getDefault();
+
 	private void show() {
 		wizard.setTitle("Test wizard");
 		wizard.show();
@@ -84,6 +87,7 @@ public class MiveTixTest {
 
 	@After
 	public void disposeDialog() throws Exception {
+		Locale.setDefault(locale);
 		SwingUtilities.invokeAndWait(() -> dialog.dispose());
 	}
 
@@ -141,6 +145,8 @@ public class MiveTixTest {
 
 	@Test
 	public void showsTitlesContentIconAndButtons() {
+		// Icon file names must not follow the default locale's case rules.
+		Locale.setDefault(new Locale("tr", "TR"));
 		show();
 		assertEquals("Test wizard", dialog.getTitle());
 		assertNotNull(find(JTextField.class, "content 0"));
@@ -169,6 +175,7 @@ public class MiveTixTest {
 		waitFor(() -> button("Next >").isEnabled());
 		click("Next >");
 		waitFor(() -> find(JTextField.class, "content 1") != null && find(JLabel.class, "Page 1") != null);
+		assertTrue(find(JTextField.class, "content 1").getWidth() > 0);
 		waitFor(() -> button("< Back").isEnabled());
 		click("< Back");
 		waitFor(() -> find(JTextField.class, "content 0") != null && !button("< Back").isEnabled());

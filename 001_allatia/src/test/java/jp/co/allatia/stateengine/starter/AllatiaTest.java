@@ -46,6 +46,8 @@ public class AllatiaTest {
         assertEquals("Ann", facts.get("r.path"));
         assertEquals("S2", facts.get("r.throughList"));
         assertNull(facts.get("r.missing"));
+        assertNull(facts.get("r.missingFirst"));
+        assertNull(facts.get("r.missingInner"));
         assertEquals(1, facts.get("r.fact"));
         assertEquals(1, facts.get("cached"));
         assertEquals(5, facts.get("r.rule"));

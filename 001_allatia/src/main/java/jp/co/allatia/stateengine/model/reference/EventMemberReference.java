@@ -43,8 +43,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
     public static Object getMemberValue(Map<String, Object> factValue, String field) {
         String[] fields = field.split("\\.");
         int i = 0;
-        // Only the first segment that matches a key is followed; a top-level miss on the first
-        // segment falls through to the next segment.
+        // Only the first segment is looked up here; a miss on it means the field is absent.
         for (String str : fields) {
             i = i + 1;
             for (Map.Entry<String, Object> entry : factValue.entrySet()) {
@@ -56,6 +55,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
                     }
                 }
             }
+            break;
         }
         // ここに来る時はdslのfieldと一致するfieldがないということ
         return null;
@@ -98,6 +98,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
                 }
 
             }
+            break;
         }
 
         // ここに来る時はdslのfieldと一致するfieldがないということ
