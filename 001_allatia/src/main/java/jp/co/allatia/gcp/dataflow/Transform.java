@@ -36,7 +36,7 @@ public class Transform extends DoFn<String, String> {
       LOGGER.debug("Fluxengine処理を終了ます!");
     }
     if (PerformanceLog.isPerformanceLogEnabled) {
-    	List<Map<String, Object>> list = result.getPermonceqLog();
+    	List<Map<String, Object>> list = result.getPerformanceLog();
     	// Empty or null log lists are skipped so that no empty JSON reaches the windowing step.
     	if (CollectionUtils.isNotEmpty(list)) {
     	      c.output(JacksonUtils.writeValueAsString(list));

@@ -79,7 +79,7 @@ public class Allatia {
             if (PerformanceLog.isPerformanceLogEnabled) {
                 String createTime = event.getCreateTime() == null ? ""
                         : LocalDateUtils.getLocalDateTimeAsString(event.getCreateTime(), "yyyy/MM/dd HH:mm:ss");
-                result.getPermonceqLog().add(LogUtils.log_noIo(eventName, createTime, "exec", System.nanoTime() - start, false));
+                result.getPerformanceLog().add(LogUtils.log_noIo(eventName, createTime, "exec", System.nanoTime() - start, false));
             }
         }
         return result;

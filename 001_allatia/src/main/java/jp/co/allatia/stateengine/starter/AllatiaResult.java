@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public class AllatiaResult {
 
-    private final List<Map<String, Object>> permonceqLog = Lists.newArrayList();
+    private final List<Map<String, Object>> performanceLog = Lists.newArrayList();
 
-    public List<Map<String, Object>> getPermonceqLog() {
-        return permonceqLog;
+    public List<Map<String, Object>> getPerformanceLog() {
+        return performanceLog;
     }
 }

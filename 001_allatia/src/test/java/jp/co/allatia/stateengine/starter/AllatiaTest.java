@@ -100,10 +100,10 @@ public class AllatiaTest {
     @Test
     public void performanceLogOnlyWhenEnabled() {
         String events = "[" + A + "," + event("b", "{}") + "]";
-        assertTrue(Allatia.exec(events, NOW).getPermonceqLog().isEmpty());
+        assertTrue(Allatia.exec(events, NOW).getPerformanceLog().isEmpty());
         PerformanceLog.isPerformanceLogEnabled = true;
         try {
-            Map<String, Object> first = Allatia.exec(events, NOW).getPermonceqLog().get(0);
+            Map<String, Object> first = Allatia.exec(events, NOW).getPerformanceLog().get(0);
             assertEquals("{app=t.a, series=2026/12/14 10:00:00, proc=[exec]}", first.get("key").toString());
         } finally {
             PerformanceLog.isPerformanceLogEnabled = false;
