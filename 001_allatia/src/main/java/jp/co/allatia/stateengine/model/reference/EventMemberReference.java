@@ -51,7 +51,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
                     if (i == fields.length) {
                         return entry.getValue();
                     } else {
-                        return getSubFiledValue(entry.getValue(), Arrays.copyOfRange(fields, i, fields.length));
+                        return getSubFieldValue(entry.getValue(), Arrays.copyOfRange(fields, i, fields.length));
                     }
                 }
             }
@@ -65,7 +65,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
      * Walks the remaining segments through nested maps; for a list, returns the first map element
      * that yields non-null.
      */
-    private static Object getSubFiledValue(Object obj, String[] fields) {
+    private static Object getSubFieldValue(Object obj, String[] fields) {
         int i = 0;
         for (String str : fields) {
             i = i + 1;
@@ -78,7 +78,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
                         if (i == fields.length) {
                             return entry.getValue();
                         } else {
-                            return getSubFiledValue(entry.getValue(),
+                            return getSubFieldValue(entry.getValue(),
                                     Arrays.copyOfRange(fields, i, fields.length));
                         }
                     }
@@ -90,7 +90,7 @@ public class EventMemberReference implements Inference<CallContext<Object>> {
                     if (lObj instanceof Map) {
                         // Passes the full remaining path to each map in the list, not a shortened
                         // one.
-                        Object ret = getSubFiledValue(lObj, fields);
+                        Object ret = getSubFieldValue(lObj, fields);
                         if (ret != null) {
                             return ret;
                         }

@@ -32,11 +32,11 @@ public class MemberReference<C> implements Inference<C> {
     @Override
     public Object execute(C context) {
         Object obj = inference.execute(context);
-        return getSubFiledValue(obj);
+        return getSubFieldValue(obj);
     }
 
     @SuppressWarnings("unchecked")
-    private Object getSubFiledValue(Object obj) {
+    private Object getSubFieldValue(Object obj) {
         if (obj instanceof Map) {
             Map<String, Object> map = (Map<String, Object>) obj;
             for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -48,7 +48,7 @@ public class MemberReference<C> implements Inference<C> {
             List<Object> listObj = (List<Object>) obj;
             for (Object lObj : listObj) {
                 if (lObj instanceof Map) {
-                    Object ret = getSubFiledValue(lObj);
+                    Object ret = getSubFieldValue(lObj);
                     if (ret != null) {
                         return ret;
                     }
