@@ -15,9 +15,9 @@ class CloseAction extends AbstractNavigationAction {
 	private static final long serialVersionUID = 6654245166243351739L;
 
 	@Inject
-	public CloseAction(IWizardController conroller, SubjectSupport subject) {
+	public CloseAction(IWizardController controller, SubjectSupport subject) {
 		// The label text is shown on the button as it stands.
-		super("Close", conroller, subject);
+		super("Close", controller, subject);
 	}
 
 	@Override
