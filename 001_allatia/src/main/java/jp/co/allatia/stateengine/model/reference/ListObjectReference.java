@@ -33,8 +33,7 @@ public class ListObjectReference implements Inference<CallContext<Object>> {
         if (StringUtils.isNotEmpty(listMemberName)) {
             // The stored value must be a Map here, or the cast fails.
             Map<String, Object> map = (Map) obj;
-            Object ret = EventMemberReference.getMemberValue(map, listMemberName);
-            return ret;
+            return EventMemberReference.getMemberValue(map, listMemberName);
         }
 
         // An empty or null member name returns the stored value unchanged.

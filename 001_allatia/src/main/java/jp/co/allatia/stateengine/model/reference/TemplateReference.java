@@ -34,7 +34,7 @@ public class TemplateReference implements Inference<CallContext<Object>> {
         // namespacesに含まれるnamespaceについて、探索
         for (String namespace : namespaceSet) {
             // インポートしているnamespaceを取得
-            Set<String> importNameSpaceSet = (Set<String>) ThreadLocalDslModel.getThreadInstance()
+            Set<String> importNameSpaceSet = ThreadLocalDslModel.getThreadInstance()
                     .getDsl().getImportNamespace().get(namespace);
 
             // The namespace itself is always searched, even with no imports.
@@ -47,7 +47,7 @@ public class TemplateReference implements Inference<CallContext<Object>> {
             // wins is not fixed.
             for (String importNameSpace : localImportNameSpaceSet) {
 
-                 Map<String, Map<String, Inference>> templateDslNameMap = (Map<String, Map<String, Inference>>) ThreadLocalDslModel.getThreadInstance().getDsl().getTemplateComponent().getTemplateFieldInference().get(importNameSpace);
+                 Map<String, Map<String, Inference>> templateDslNameMap = ThreadLocalDslModel.getThreadInstance().getDsl().getTemplateComponent().getTemplateFieldInference().get(importNameSpace);
 
                 if (templateDslNameMap == null) {
                     continue;
